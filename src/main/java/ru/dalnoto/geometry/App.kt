@@ -5,6 +5,8 @@ import android.content.Context
 
 import androidx.multidex.MultiDex
 
+import timber.log.Timber
+
 public class App: Application() {
 
     override fun attachBaseContext(base: Context) {
@@ -15,7 +17,7 @@ public class App: Application() {
 
     override fun onCreate() {
         super.onCreate()
-
+        Timber.plant(Timber.DebugTree())
     }
 
 
