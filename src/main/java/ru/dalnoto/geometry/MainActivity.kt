@@ -1,5 +1,6 @@
 package ru.dalnoto.geometry
 
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.webkit.WebSettings
@@ -32,10 +33,10 @@ class MainActivity : AppCompatActivity() {
     lateinit var adContainer: FrameLayout
     var adm: Ads? = null
     /**
-     * Read by onBackPressed, so the page must send "page=..." through exec before the first back
-     * press.
+     * Read by onBackPressed; "menu", the page that index.html starts on, until the page sends
+     * "page=..." through exec.
      */
-    lateinit var page: String
+    var page: String = "menu"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +49,7 @@ class MainActivity : AppCompatActivity() {
         // ButterKnife.bind.
         initAdvertising("MainActivity", getString(R.string.serverConfig))
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         webView.settings.setDomStorageEnabled(true)
         webView.settings.setJavaScriptEnabled(true)
         webView.settings.setAppCacheEnabled(true)

@@ -57,6 +57,12 @@ class MainActivityTest {
     }
 
     @Test
+    fun backBeforeThePageReportsLeaves() {
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun stringsToastsAndLog() {
         assertEquals(activity.getString(R.string.back), jsi.getString("back"))
         jsi.showToast("hello")
