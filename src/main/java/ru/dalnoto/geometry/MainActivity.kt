@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         if (Timber.treeCount() > 0) {
-            Timber.d(null as Throwable?, "onBackPressed")
+            Timber.d("onBackPressed")
         }
         // Only on the "menu" page does back leave the activity; on other pages the page script
         // handles it through app.goBack().
@@ -94,7 +94,7 @@ class MainActivity : AppCompatActivity() {
 
     fun initAdvertising(pagename: String, cfg_url: String?) {
         if (Timber.treeCount() > 0) {
-            Timber.d(null as Throwable?, "call initAdvertising cfg_url:" + cfg_url);
+            Timber.d("call initAdvertising cfg_url:" + cfg_url)
         }
         // A null config URL is passed on as an empty string.
         adm = Ads(this, if (cfg_url == null) "" else cfg_url)
@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity() {
 
     fun exec(args: String) {
         if (Timber.treeCount() > 0) {
-            Timber.d(null as Throwable?, "exec $args")
+            Timber.d("exec $args")
         }
         // Splits "key=value". For example, "page=menu" gives ["page", "menu"]. Keys other than
         // "page" are ignored.
@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity() {
             "page" -> {
                 page = ss[1]
                 if (Timber.treeCount() > 0) {
-                    Timber.d(null as Throwable?, "PAGE: $page")
+                    Timber.d("PAGE: $page")
                 }
             }
         }

@@ -23,7 +23,7 @@ class MyJavaInterface(val activity: MainActivity) {
     @JavascriptInterface
     fun log(message: String) {
         if (Timber.treeCount() > 0) {
-            Timber.d(null as Throwable?, message)
+            Timber.d(message)
         }
     }
 
@@ -31,7 +31,7 @@ class MyJavaInterface(val activity: MainActivity) {
     @JavascriptInterface
     fun showAds(pagename: String) {
         if (Timber.treeCount() > 0) {
-            Timber.d(null as Throwable?, "showAds pagename:" + pagename);
+            Timber.d("showAds pagename:" + pagename)
         }
         activity.showAds(pagename)
     }
@@ -40,7 +40,7 @@ class MyJavaInterface(val activity: MainActivity) {
     val externalConfig: String
         get() {
             if (Timber.treeCount() > 0) {
-                Timber.d(null as Throwable?, "getExternalConfig");
+                Timber.d("getExternalConfig")
             }
             // Page script gets the text "null" when there is no Ads instance or its cfg is null.
             return activity.adm?.cfg.toString()
@@ -54,7 +54,7 @@ class MyJavaInterface(val activity: MainActivity) {
     @JavascriptInterface
     fun exec(args: String) {
         if (Timber.treeCount() > 0) {
-            Timber.d(null as Throwable?, "exec args:$args");
+            Timber.d("exec args:$args")
         }
         activity.exec(args)
     }

@@ -21,7 +21,7 @@ public class MyWebChromeClient: WebChromeClient() {
     ): Boolean {
 
         if (Timber.treeCount() > 0) {
-            Timber.d(null as Throwable?, "onJsAlert url:" + url + " message:" + message)}
+            Timber.d("onJsAlert url:" + url + " message:" + message)}
         // Only adds logging. Calling super keeps WebChromeClient's default alert handling, so the
         // page's alert() calls behave as if no client were set.
         return super.onJsAlert(view, url, message, result)
