@@ -114,7 +114,7 @@ class MainActivity : AppCompatActivity() {
         // Splits "key=value". For example, "page=menu" gives ["page", "menu"]. Keys other than
         // "page" are ignored.
         val ss =
-            args.split("=").toTypedArray()
+            args.split("=")
         when (ss[0]) {
             "page" -> {
                 page = ss[1]
